@@ -130,6 +130,10 @@ public class DoHelpOrderManageAdapter extends BaseAdapter {
 		holder.tv_item_price.setText("￥" + bean.getPayment_money());
 		String order_state = bean.getState();
 
+		// A recycled row may have shown another state's buttons, so they start hidden.
+		holder.tv_item_cancel.setVisibility(View.GONE);
+		holder.tv_item_pay.setVisibility(View.GONE);
+		holder.tv_item_comment.setVisibility(View.GONE);
 		//state : 0未付款   1已付款，等待接单信息   2已接单信息   3配送中信息   4已完成信息   5已取消
 		if ("0".equals(order_state)) {// 0未付款   1已付款，等待接单信息   2已接单信息   3配送中信息   4已完成信息   5已取消
 			holder.z_item_action.setVisibility(View.VISIBLE);
