@@ -149,7 +149,7 @@ public class DoHelpOrderManageFramentUI extends BaseFragmentUI implements
 				break;
 			case ORDER_COMMENT:
 				intent = new Intent(getActivity(), DalvarelUI.class);
-				intent.putExtra("bean", orderBean);
+				intent.putExtra("order_id", orderBean.getOrder_id());
 				startActivity(intent);
 				break;
 			}

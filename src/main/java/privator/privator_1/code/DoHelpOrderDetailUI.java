@@ -266,6 +266,11 @@ public class DoHelpOrderDetailUI extends BaseUI implements
 		case R.id.iv_map_back://返回
 			back();
 			break;
+		case R.id.iv_map_address://我的位置
+			if(locationLatLng != null){
+				mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(locationLatLng));
+			}
+			break;
 		}
 	}
 	
@@ -332,7 +337,7 @@ public class DoHelpOrderDetailUI extends BaseUI implements
 					
 					
 					//加载骑手坐标
-					initMapMarker(loctionMap.get("lat"), loctionMap.get("lon"), marker_rider);
+					initMapMarker(loctionMap.get("lat"), loctionMap.get("log"), marker_rider);
 					
 				}
 				

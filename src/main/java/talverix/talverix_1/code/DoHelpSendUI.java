@@ -99,7 +99,7 @@ public class DoHelpSendUI extends BaseUI implements HorizontalListView.OnItemCli
 
 	@Override
 	protected void prepareData() {
-		setTitle("帮我取");
+		setTitle("帮我送");
 
 		dialogUtil = new DialogUtil();
 		dialogUtil.setCallBack(this);
@@ -443,12 +443,12 @@ public class DoHelpSendUI extends BaseUI implements HorizontalListView.OnItemCli
 
 		case R.id.z_pay_alipay:
 			type = "2";
-			aliPayUtil.pay("帮我取", order_no, String.valueOf(money), "");
+			aliPayUtil.pay("帮我送", order_no, String.valueOf(money), "");
 			break;
 
 		case R.id.z_pay_wxpay:
 			type = "3";
-			wxPayUtil.pay("帮我取", order_no, String.valueOf(money), "");
+			wxPayUtil.pay("帮我送", order_no, String.valueOf(money), "");
 			break;
 		}
 	}
