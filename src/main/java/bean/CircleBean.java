@@ -10,20 +10,8 @@ public class CircleBean implements Serializable {
 	private String name;
 	private boolean check;
 
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public boolean isCheck() {

@@ -201,10 +201,6 @@ public class OrderBean {
 		this.transport_name = transport_name;
 	}
 
-	public String getTransport_price() {
-		return transport_price;
-	}
-
 	public void setTransport_price(String transport_price) {
 		this.transport_price = transport_price;
 	}
@@ -225,10 +221,6 @@ public class OrderBean {
 		this.cate_name = cate_name;
 	}
 
-	public String getGoods_price() {
-		return goods_price;
-	}
-
 	public void setGoods_price(String goods_price) {
 		this.goods_price = goods_price;
 	}
@@ -247,10 +239,6 @@ public class OrderBean {
 
 	public void setWeight_end(String weight_end) {
 		this.weight_end = weight_end;
-	}
-
-	public String getWeight_price() {
-		return weight_price;
 	}
 
 	public void setWeight_price(String weight_price) {

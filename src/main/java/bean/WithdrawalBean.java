@@ -16,39 +16,20 @@ public class WithdrawalBean {
 		return bankinfo;
 	}
 
-	public void setBankinfo(Map<String, String> bankinfo) {
-		this.bankinfo = bankinfo;
-	}
-
 	public String getAmount() {
 		return amount;
-	}
-
-	public void setAmount(String amount) {
-		this.amount = amount;
 	}
 
 	public String getTrue_amount() {
 		return true_amount;
 	}
 
-	public void setTrue_amount(String true_amount) {
-		this.true_amount = true_amount;
-	}
-
 	public String getTime() {
 		return time;
-	}
-
-	public void setTime(String time) {
-		this.time = time;
 	}
 
 	public String getStatus() {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
 }

@@ -26,8 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 import server.ApiServer;
 
 /**
- * Each test runs against a fresh server replacement on the port of the app's settings, with the
- * payment and chat stand-ins back in their first state.
+ * Each test runs against a fresh server replacement on the port of the app's settings; afterwards
+ * the payment and chat stand-ins go back to their first state (the next application registers
+ * itself with the chat again).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -36,14 +37,14 @@ public abstract class AppTestBase {
 	@Before
 	public void startServer() {
 		server = ApiServer.start(8765);
-		PayTask.reset();
-		WXAPIFactory.reset();
-		EMChatManager.getInstance().reset();
 	}
 
 	@After
 	public void stopServer() {
 		server.stop();
+		PayTask.reset();
+		WXAPIFactory.reset();
+		EMChatManager.getInstance().reset();
 	}
 
 	/** Runs the main looper until the condition holds (answers of loopj arrive there), 10 s at most. */
