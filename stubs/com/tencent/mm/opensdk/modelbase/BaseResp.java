@@ -18,8 +18,9 @@ public abstract class BaseResp {
 		bundle.putString(KEY_ERR_STR, errStr);
 	}
 
+	/** An answer without a code is not a success: it reads as -1. */
 	public void fromBundle(Bundle bundle) {
-		errCode = bundle.getInt(KEY_ERR_CODE);
+		errCode = bundle.getInt(KEY_ERR_CODE, -1);
 		errStr = bundle.getString(KEY_ERR_STR);
 	}
 }
