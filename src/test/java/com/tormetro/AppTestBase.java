@@ -1,7 +1,13 @@
 package com.tormetro;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
@@ -21,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
@@ -71,8 +78,28 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** The device's last known position: lat, 114.3. */
+	public static void fix(double lat) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(114.3);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+	}
+
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public static void assertStarted(Activity from, Class<?> cls, String key, String value) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		assertEquals(value, intent.getStringExtra(key));
+	}
+
+	/** The state the server holds for an order. */
+	public static String state(String orderId) throws Exception {
+		return post("/agency/getOrderInfo", "order_id", orderId).getJSONObject("result").getString("state");
 	}
 
 	/** Asks the server directly, as the app would: fields are name, value pairs. */

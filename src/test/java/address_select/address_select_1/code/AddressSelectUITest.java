@@ -3,7 +3,6 @@ package address_select.address_select_1.code;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
-import static talverix.talverix_1.code.DoHelpSendUITest.fix;
 import static talverix.talverix_1.code.DoHelpSendUITest.pick;
 
 import android.widget.ListView;

@@ -1,10 +1,8 @@
 package obridor.obridor_1.code;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -74,16 +72,6 @@ public class DoHelpOrderManageFramentUITest extends AppTestBase {
 		ShadowDialog.getLatestDialog().findViewById(way).performClick();
 	}
 
-	private void assertStarted(Class<?> cls, String key, String value) {
-		Intent intent = shadowOf(ui).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		assertEquals(value, intent.getStringExtra(key));
-	}
-
-	private static String state(String id) throws Exception {
-		return post("/agency/getOrderInfo", "order_id", id).getJSONObject("result").getString("state");
-	}
-
 	@Test
 	public void launcherListsMyOrdersNewestFirst() {
 		open();
@@ -139,8 +127,8 @@ public class DoHelpOrderManageFramentUITest extends AppTestBase {
 		assertEquals("订单取消成功", toast());
 		assertEquals("5", state("1001"));
 		click(4, R.id.tv_item_comment);
-		assertStarted(DalvarelUI.class, "order_id", "1006");
+		assertStarted(ui, DalvarelUI.class, "order_id", "1006");
 		list.performItemClick(list.getChildAt(2), 2, 2);
-		assertStarted(DoHelpOrderDetailUI.class, "id", "1004");
+		assertStarted(ui, DoHelpOrderDetailUI.class, "id", "1004");
 	}
 }

@@ -1,15 +1,11 @@
 package privator.privator_1.code;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.TextView;
 
 import chat.chat_1.code.ChatUI;
@@ -85,16 +81,6 @@ public class DoHelpOrderDetailUITest extends AppTestBase {
 		ShadowDialog.getLatestDialog().findViewById(way).performClick();
 	}
 
-	private static void assertStarted(Activity ui, Class<?> cls, String key, String value) {
-		Intent intent = shadowOf(ui).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		assertEquals(value, intent.getStringExtra(key));
-	}
-
-	private static String state(String id) throws Exception {
-		return post("/agency/getOrderInfo", "order_id", id).getJSONObject("result").getString("state");
-	}
-
 	@Test
 	public void showsTheFetchedOrderOnTheMap() {
 		DoHelpOrderDetailUI ui = open("1001");
@@ -150,11 +136,7 @@ public class DoHelpOrderDetailUITest extends AppTestBase {
 
 	@Test
 	public void myLocationButtonCentresTheMapOnTheFirstFix() {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(30.6);
-		fix.setLongitude(114.3);
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		fix(30.6);
 		DoHelpOrderDetailUI ui = open("1001");
 		assertEquals("LatLng(30.6, 114.3) 16.0", map(ui).getMapStatus().target + " " + map(ui).getMapStatus().zoom);
 		map(ui).setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(31, 115)));

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import address_select.address_select_1.code.AddressSelectUI;
 
 import android.app.Activity;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,7 +18,6 @@ import com.tormetro.jingleclient.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -113,14 +109,6 @@ public class DoHelpSendUITest extends AppTestBase {
 		((TextView) picker.findViewById(R.id.et_address)).setText("地址" + lat);
 		picker.findViewById(R.id.tv_confirm).performClick();
 		shadowOf(form).receiveResult(start.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-	}
-
-	public static void fix(double lat) {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(lat);
-		fix.setLongitude(114.3);
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 	}
 
 	/** Confirms the form and waits for the pay dialog: the newest order on the server. */
