@@ -109,6 +109,8 @@ public class DoHelpOrderManageFramentUITest extends AppTestBase {
 		expectRows("1002PC 1003 1004 1005 1006R 1007R 1008");
 		assertEquals("支付成功", toast());
 		assertEquals("1", state("1001"));
+		assertEquals("1002", post("/agency/pay", "order_sn", "DH202405061001").getString("code"));
+		assertEquals("1002", post("/agency/cancelOrder", "order_id", "1001").getString("code"));
 		pay(0, R.id.z_pay_upay);
 		settle();
 		pay(0, R.id.z_pay_alipay);
