@@ -39,12 +39,15 @@ public class MyApplicationTest extends AppTestBase {
 	@Test
 	public void newChatMessageBecomesANotificationAndABroadcast() {
 		EMChatManager.getInstance().receiveMessage(new EMMessage("102", null, "马上到"));
-		Notification notification = shadowOf(notifications()).getAllNotifications().get(0);
+		EMChatManager.getInstance().receiveMessage(new EMMessage("301", null, "好的"));
+		Notification notification = shadowOf(notifications()).getNotification("102".hashCode());
 		assertEquals("102", shadowOf(notification).getContentTitle());
 		assertEquals("马上到", shadowOf(notification).getContentText());
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(ChatUI.class.getName(), tap.getComponent().getClassName());
 		assertEquals("102", tap.getStringExtra("id"));
+		Notification second = shadowOf(notifications()).getNotification("301".hashCode());
+		assertEquals("301", shadowOf(second.contentIntent).getSavedIntent().getStringExtra("id"));
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals(MyApplication.MSG_ACTION, sent.get(sent.size() - 1).getAction());
 	}

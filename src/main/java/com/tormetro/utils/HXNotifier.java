@@ -40,7 +40,7 @@ public class HXNotifier {
 		Intent intent = new Intent(context, ChatUI.class);
 		intent.putExtra("id", message.getFrom());
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, message.getFrom().hashCode(), intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		builder.setSmallIcon(android.R.drawable.stat_notify_chat)
 				.setContentTitle(message.getFrom())
