@@ -36,6 +36,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import net.sourceforge.simcpux.WXPayUtil;
@@ -458,11 +459,11 @@ public class DoHelpTakeUI extends BaseUI implements HorizontalListView.OnItemCli
 			break;
 		case R.id.z_pay_alipay:// 支付宝支付
 			type = "2";
-			aliPayUtil.pay("帮我取", order_no,String.valueOf(money), "");
+			aliPayUtil.pay("帮我取", order_no,String.format(Locale.US, "%.2f", money), "");
 			break;
 		case R.id.z_pay_wxpay:// 微信支付
 			type = "3";
-			wxPayUtil.pay("帮我取", order_no,String.valueOf(money), "");
+			wxPayUtil.pay("帮我取", order_no,String.format(Locale.US, "%.2f", money), "");
 			break;
 		}
 	}

@@ -15,6 +15,9 @@ import com.alipay.sdk.app.PayTask;
 import com.tormetro.AppTestBase;
 import com.tormetro.jingleclient.R;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,7 +55,7 @@ public class DoHelpSendUITest extends AppTestBase {
 	}
 
 	@Test
-	public void checksInOrderThenAlipayGetsTheServersPrice() throws Exception {
+	public void checksInOrderThenAlipayGetsTheServersPriceInCents() throws Exception {
 		DoHelpSendUI ui = Robolectric.buildActivity(DoHelpSendUI.class).setup().get();
 		waitFor(() -> ((ViewGroup) ui.findViewById(R.id.lv_vehicle)).getChildCount() > 0);
 		Runnable[] steps = { () -> item(ui, R.id.lv_goods_info, 0), () -> item(ui, R.id.lv_goods_weight, 0),
@@ -73,7 +76,7 @@ public class DoHelpSendUITest extends AppTestBase {
 		waitFor(ui::isFinishing);
 		assertEquals("支付成功", toast());
 		assertTrue(PayTask.lastOrderInfo().endsWith("out_trade_no=\"" + order.getString("order_sn")
-				+ "\"&subject=\"帮我送\"&body=\"\"&total_fee=\"" + order.getString("total_price") + "\""));
+				+ "\"&subject=\"帮我送\"&body=\"\"&total_fee=\"" + cents(order) + "\""));
 	}
 
 	/** Chooses goods, weight, vehicle, urgency (-1: none) and two addresses far degrees apart, and fills the names. */
@@ -120,6 +123,11 @@ public class DoHelpSendUITest extends AppTestBase {
 
 	static JSONObject newest() throws Exception {
 		return post("/agency/getMyOrders", "state", "", "p", "1", "num", "1").getJSONArray("result").getJSONObject(0);
+	}
+
+	/** The order's price rounded to the cent, as the payment services take it. */
+	public static String cents(JSONObject order) throws Exception {
+		return new BigDecimal(order.getString("total_price")).setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 
 	static String text(Activity ui, int id) {
