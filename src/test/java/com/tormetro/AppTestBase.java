@@ -12,11 +12,14 @@ import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
 import com.easemob.chat.EMChatManager;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -85,6 +88,23 @@ public abstract class AppTestBase {
 		fix.setLongitude(114.3);
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+	}
+
+	/** Runs the action while every request is answered with this HTTP status and a refusal, then serves fresh data again. */
+	public void refused(int status, Runnable action) throws IOException {
+		server.stop();
+		HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
+		down.createContext("/", ex -> {
+			byte[] body = "{\"code\":\"1005\",\"message\":\"维护中\",\"result\":\"\"}".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(status, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		down.start();
+		action.run();
+		settle();
+		down.stop(0);
+		server = ApiServer.start(8765);
 	}
 
 	public static String toast() {

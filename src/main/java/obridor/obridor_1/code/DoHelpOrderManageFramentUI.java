@@ -93,6 +93,7 @@ public class DoHelpOrderManageFramentUI extends BaseFragmentUI implements
 
 		aliPayUtil = new AliPayUtil(getActivity());
 		aliPayUtil.setCallBack(this);
+		msgApi = WXAPIFactory.createWXAPI(getActivity(), null);
 		wxPayUtil = new WXPayUtil(getActivity(), msgApi);
 		wxPayUtil.setWxPayCallBack(this);
 
@@ -127,7 +128,7 @@ public class DoHelpOrderManageFramentUI extends BaseFragmentUI implements
 
 	/**
 	 * Row index of the order last acted on. The cancel and balance-pay success callbacks remove
-	 * this index, so it must still name the same row when their responses arrive.
+	 * the order that was chosen when their request was sent, wherever it stands by then.
 	 */
 	private int position;
 	/**
@@ -217,6 +218,8 @@ public class DoHelpOrderManageFramentUI extends BaseFragmentUI implements
 					}
 
 					adapter.setData(listOrderBean);
+				} else if (!isRef && currertPage > 0) {
+					currertPage--;
 				}
 
 				// The pull indicator is stopped whether or not the server code was a success. The
@@ -230,6 +233,9 @@ public class DoHelpOrderManageFramentUI extends BaseFragmentUI implements
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				if (!isRef && currertPage > 0) {
+					currertPage--;
+				}
 				if (refresh_view != null) {
 					refresh_view.refreshFinish();
 				}
@@ -243,6 +249,7 @@ public class DoHelpOrderManageFramentUI extends BaseFragmentUI implements
 	 * @param order_id
 	 */
 	private void orderCancle(String order_id) {
+		final OrderBean order = orderBean;
 		String url = HttpUtil.getUrl("/agency/cancelOrder");
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("access_token",
@@ -257,7 +264,7 @@ public class DoHelpOrderManageFramentUI extends BaseFragmentUI implements
 				RequestReturnBean rrb = DoHelpOrderManageJson.analysis(response
 						.toString());
 				if (HttpUtil.isSuccess(getActivity(), rrb.getCode())) {
-					listOrderBean.remove(position);
+					listOrderBean.remove(order);
 					adapter.setData(listOrderBean);
 					MyApplication.getInstance().showToast("订单取消成功");
 				}
@@ -275,6 +282,7 @@ public class DoHelpOrderManageFramentUI extends BaseFragmentUI implements
 	 * 余额支付
 	 */
 	private void orderPay() {
+		final OrderBean order = orderBean;
 		String url = HttpUtil.getUrl("/agency/pay");
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("access_token",
@@ -289,7 +297,7 @@ public class DoHelpOrderManageFramentUI extends BaseFragmentUI implements
 				RequestReturnBean rrb = DoHelpOrderManageJson.analysis(response
 						.toString());
 				if (HttpUtil.isSuccess(getActivity(), rrb.getCode())) {
-					listOrderBean.remove(position);
+					listOrderBean.remove(order);
 					adapter.setData(listOrderBean);
 					MyApplication.getInstance().showToast("支付成功");
 				}
@@ -348,9 +356,9 @@ public class DoHelpOrderManageFramentUI extends BaseFragmentUI implements
 
 	private WXPayUtil wxPayUtil;
 	/**
-	 * This is passed to WXPayUtil in prepareData.
+	 * This is made in prepareData, once the fragment has its activity, and passed to WXPayUtil.
 	 */
-	final IWXAPI msgApi = WXAPIFactory.createWXAPI(getActivity(), null);
+	IWXAPI msgApi;
 
 	@Override
 	public void wxPayCallBack(boolean isSuccess) {
@@ -372,8 +380,8 @@ public class DoHelpOrderManageFramentUI extends BaseFragmentUI implements
 
 	@Override
 	public void onLoad() {
-		// The page is advanced before the request. The success handler steps it back if the page
-		// is empty.
+		// The page is advanced before the request. The handlers step it back if the page is empty,
+		// refused or failed.
 		currertPage++;
 		isRef = false;
 		getOrderList();

@@ -82,8 +82,10 @@ public class DoHelpOrderManageFramentUITest extends AppTestBase {
 	}
 
 	@Test
-	public void loadMoreAppendsAndRetriesAnEmptyPagePullRefreshReplaces() throws Exception {
+	public void loadMoreAppendsAndRetriesAnEmptyFailedOrRefusedPagePullRefreshReplaces() throws Exception {
 		DoHelpOrderManageFramentUI fragment = open();
+		refused(200, fragment::onLoad);
+		refused(500, fragment::onLoad);
 		fragment.onLoad();
 		settle();
 		expectRows(ALL);
@@ -124,12 +126,12 @@ public class DoHelpOrderManageFramentUITest extends AppTestBase {
 	@Test
 	public void cancelRateAndOpenRows() throws Exception {
 		open();
-		click(1, R.id.tv_item_cancel);
+		list.getChildAt(1).findViewById(R.id.tv_item_cancel).performClick();
+		click(5, R.id.tv_item_comment);
+		assertStarted(ui, DalvarelUI.class, "order_id", "1006");
 		expectRows("1002PC 1003 1004 1005 1006R 1007R 1008");
 		assertEquals("订单取消成功", toast());
 		assertEquals("5", state("1001"));
-		click(4, R.id.tv_item_comment);
-		assertStarted(ui, DalvarelUI.class, "order_id", "1006");
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		assertStarted(ui, DoHelpOrderDetailUI.class, "id", "1004");
 	}
