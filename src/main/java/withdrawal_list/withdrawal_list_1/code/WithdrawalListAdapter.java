@@ -14,6 +14,7 @@ import com.tormetro.custom_style.StyleUtils;
 import com.tormetro.jingleclient.R;
 import com.tormetro.utils.TimeUtil;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -94,9 +95,9 @@ public class WithdrawalListAdapter extends BaseAdapter {
 		holder.tv_item_money.setText(withdrawalBean.getAmount());
 		// The fee is true_amount minus amount, both parsed from strings. For example, "105.0" and
 		// "100.0" show "5.0". Text that is not a number throws NumberFormatException.
-		double counter_fee = Double.parseDouble(withdrawalBean.getTrue_amount())
-				- Double.parseDouble(withdrawalBean.getAmount());
-		holder.tv_item_counter_fee.setText(String.valueOf(counter_fee));
+		BigDecimal counter_fee = new BigDecimal(withdrawalBean.getTrue_amount())
+				.subtract(new BigDecimal(withdrawalBean.getAmount()));
+		holder.tv_item_counter_fee.setText(counter_fee.toPlainString());
 		String time = TimeUtil.getData("yyy-MM-dd HH:mm:ss",
 				withdrawalBean.getTime());
 		holder.tv_item_time.setText(time);

@@ -129,6 +129,9 @@ public class WithdrawalListUI extends BaseUI implements
 							json);
 				} else {
 					MyApplication.getInstance().showToast(returnBean.getInfo());
+					if (!isRef && currertPage > 0) {
+						currertPage--;
+					}
 				}
 				if (listWithdrawalBean != null && listWithdrawalBean.size() > 0) {
 					rl_no.setVisibility(View.GONE);
@@ -150,6 +153,9 @@ public class WithdrawalListUI extends BaseUI implements
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				if (!isRef && currertPage > 0) {
+					currertPage--;
+				}
 				if (listWithdrawalBean != null && listWithdrawalBean.size() > 0) {
 					rl_no.setVisibility(View.GONE);
 					ptrl.setVisibility(View.VISIBLE);
@@ -175,8 +181,8 @@ public class WithdrawalListUI extends BaseUI implements
 
 	@Override
 	public void onLoadMore() {
-		// The page number advances before the request. The handler undoes this if the page comes
-		// back empty.
+		// The page number advances before the request. The handlers undo this if the page comes
+		// back empty, refused or failed.
 		currertPage++;
 		isRef = false;
 		getWithdrawalList();

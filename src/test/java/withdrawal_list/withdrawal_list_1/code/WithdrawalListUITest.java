@@ -29,14 +29,16 @@ public class WithdrawalListUITest extends AppTestBase {
 		waitFor(() -> rows(ui) == 15);
 		View row = ((ListView) ui.findViewById(R.id.lv_withdrawal_list)).getChildAt(0);
 		assertEquals("250.00", ((TextView) row.findViewById(R.id.tv_item_money)).getText().toString());
-		assertEquals("2.0", ((TextView) row.findViewById(R.id.tv_item_counter_fee)).getText().toString());
+		assertEquals("2.00", ((TextView) row.findViewById(R.id.tv_item_counter_fee)).getText().toString());
 		assertEquals(View.GONE, ui.findViewById(R.id.rl_withdrawal_list_no).getVisibility());
 	}
 
 	@Test
-	public void loadMoreAppendsAnEmptyPageStepsBackAndRefreshReplaces() throws Exception {
+	public void loadMoreAppendsAnEmptyFailedOrRefusedPageStepsBackAndRefreshReplaces() throws Exception {
 		WithdrawalListUI ui = Robolectric.buildActivity(WithdrawalListUI.class).setup().get();
 		waitFor(() -> rows(ui) == 15);
+		refused(200, ui::onLoadMore);
+		refused(500, ui::onLoadMore);
 		ui.onLoadMore();
 		waitFor(() -> rows(ui) == 20);
 		ui.onLoadMore();
@@ -59,9 +61,11 @@ public class WithdrawalListUITest extends AppTestBase {
 		assertEquals("请检查网络！", toast());
 		assertEquals(View.VISIBLE, offline.findViewById(R.id.rl_withdrawal_list_no).getVisibility());
 		ACache.get(offline).put("withdrawal_list",
-				"[{\"amount\":\"60\",\"true_amount\":\"62\",\"time\":\"1714000000\",\"status\":\"2\",\"bankinfo\":{\"name\":\"招商银行\"}}]");
+				"[{\"amount\":\"60.20\",\"true_amount\":\"60.30\",\"time\":\"1714000000\",\"status\":\"2\",\"bankinfo\":{\"name\":\"招商银行\"}}]");
 		WithdrawalListUI cached = Robolectric.buildActivity(WithdrawalListUI.class).setup().get();
 		assertEquals(1, rows(cached));
+		View row = ((ListView) cached.findViewById(R.id.lv_withdrawal_list)).getChildAt(0);
+		assertEquals("0.10", ((TextView) row.findViewById(R.id.tv_item_counter_fee)).getText().toString());
 		assertEquals(View.GONE, cached.findViewById(R.id.rl_withdrawal_list_no).getVisibility());
 	}
 }
