@@ -857,11 +857,12 @@ public class DoHelpOrderDetailUI extends BaseUI implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// This stops the GPS polling task so no further getOrderGps requests are queued after the
-		// screen is destroyed.
+		// This stops the GPS polling task and the timer's thread so no further getOrderGps requests
+		// are queued after the screen is destroyed.
 		if(task != null){
 			task.cancel();//停止定时器
 		}
+		timer.cancel();
 		//退出时销毁定位  (百度地图)
 		mLocClient.stop(); 
 		//关闭定位图层  

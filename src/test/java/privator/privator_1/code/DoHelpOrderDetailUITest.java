@@ -1,6 +1,7 @@
 package privator.privator_1.code;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,9 +23,14 @@ import com.tormetro.jingleclient.R;
 
 import dalvarel.dalvarel_1.code.DalvarelUI;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -119,6 +125,24 @@ public class DoHelpOrderDetailUITest extends AppTestBase {
 		waitFor(() -> map(onTheWay).getOverlays().size() == 3);
 		assertEquals("marker_startLatLng(30.508, 114.401) marker_endLatLng(30.542, 114.337) marker_riderLatLng(30.5823, 114.2961)",
 				markers(onTheWay));
+	}
+
+	@Test
+	public void closingTheScreenEndsTheRiderPollingThread() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<DoHelpOrderDetailUI> screen = Robolectric.buildActivity(DoHelpOrderDetailUI.class,
+				new Intent(RuntimeEnvironment.getApplication(), DoHelpOrderDetailUI.class).putExtra("id", "1005")).setup();
+		expect("骑手配送中 NT", screen.get());
+		List<Thread> timers = new ArrayList<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t) && t.getName().startsWith("Timer-")) {
+				timers.add(t);
+			}
+		}
+		assertEquals(1, timers.size());
+		screen.destroy();
+		timers.get(0).join(2000);
+		assertFalse(timers.get(0).isAlive());
 	}
 
 	@Test
