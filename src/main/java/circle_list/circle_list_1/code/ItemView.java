@@ -105,6 +105,7 @@ public class ItemView extends LinearLayout implements View.OnClickListener {
             case R.id.iv_item_extend:
                 // A click shows the popup only if the last shown position differs. A repeat click
                 // on the same position resets instead, so the click after that shows it again.
+                // Picking laud or comment resets it too.
                 if (lastPosition != mPosition){
                     showMore(v);
                     lastPosition = mPosition;
@@ -120,6 +121,7 @@ public class ItemView extends LinearLayout implements View.OnClickListener {
                     onMoreListener.onLaud(mPosition);
                     if (mMorePopupWindow != null && mMorePopupWindow.isShowing()) {
                         mMorePopupWindow.dismiss();
+                        lastPosition = -1;
                     }
                 }
                 break;
@@ -128,6 +130,7 @@ public class ItemView extends LinearLayout implements View.OnClickListener {
                     onMoreListener.onComment(mPosition);
                     if (mMorePopupWindow != null && mMorePopupWindow.isShowing()) {
                         mMorePopupWindow.dismiss();
+                        lastPosition = -1;
                     }
                 }
                 break;

@@ -111,6 +111,7 @@ public class RechargeUI extends BaseUI implements AliPayUtil.AliPayCallBack, WXP
 		map.put("access_token", MyConfig.getToken(this));
 		map.put("money", money);
 		map.put("type", type);
+		final String payType = type;
 		HttpUtil.post(this, url, map, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -125,10 +126,10 @@ public class RechargeUI extends BaseUI implements AliPayUtil.AliPayCallBack, WXP
 							.getObject();
 					if (orderMap != null) {
 						order_no = orderMap.get("order_sn");
-						// type is read when the response arrives, not when the request was sent.
-						if ("2".equals(type)) {
+						// The order is paid the way it was created, whatever is selected now.
+						if ("2".equals(payType)) {
 							aliPayUtil.pay("账户充值", order_no, money, "");
-						} else if ("3".equals(type)) {
+						} else if ("3".equals(payType)) {
 							wxPayUtil.pay("账户充值", order_no, money, "");
 						}
 					}

@@ -60,8 +60,7 @@ public class CirclePopupsTest {
 		popup.getContentView().findViewById(R.id.ll_item_more_land).performClick();
 		assertFalse(popup.isShowing());
 		more.performClick();
-		assertFalse(popup.isShowing());
-		more.performClick();
+		assertTrue(popup.isShowing());
 		popup.getContentView().findViewById(R.id.ll_item_more_comment).performClick();
 		assertEquals("[laud 3, comment 3]", heard.toString());
 	}
