@@ -39,9 +39,13 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class DoHelpOrderDetailUITest extends AppTestBase {
 
+	private static ActivityController<DoHelpOrderDetailUI> build(String id) {
+		return Robolectric.buildActivity(DoHelpOrderDetailUI.class,
+				new Intent(RuntimeEnvironment.getApplication(), DoHelpOrderDetailUI.class).putExtra("id", id)).setup();
+	}
+
 	private static DoHelpOrderDetailUI open(String id) {
-		DoHelpOrderDetailUI ui = Robolectric.buildActivity(DoHelpOrderDetailUI.class,
-				new Intent(RuntimeEnvironment.getApplication(), DoHelpOrderDetailUI.class).putExtra("id", id)).setup().get();
+		DoHelpOrderDetailUI ui = build(id).get();
 		waitFor(() -> text(ui, R.id.tv_order_num).length() > 0);
 		return ui;
 	}
@@ -130,8 +134,7 @@ public class DoHelpOrderDetailUITest extends AppTestBase {
 	@Test
 	public void closingTheScreenEndsTheRiderPollingThread() throws Exception {
 		Set<Thread> before = Thread.getAllStackTraces().keySet();
-		ActivityController<DoHelpOrderDetailUI> screen = Robolectric.buildActivity(DoHelpOrderDetailUI.class,
-				new Intent(RuntimeEnvironment.getApplication(), DoHelpOrderDetailUI.class).putExtra("id", "1005")).setup();
+		ActivityController<DoHelpOrderDetailUI> screen = build("1005");
 		expect("骑手配送中 NT", screen.get());
 		List<Thread> timers = new ArrayList<Thread>();
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
