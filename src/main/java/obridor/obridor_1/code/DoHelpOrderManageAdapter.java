@@ -146,7 +146,7 @@ public class DoHelpOrderManageAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Message msg = new Message();
-					msg.what = 2;//取消
+					msg.what = DoHelpOrderManageFramentUI.ORDER_CANCLE;//取消
 					// arg1 carries the list position, not the order id. The handler must read the
 					// order from the list that is current when the message arrives.
 					msg.arg1 = position;
@@ -158,7 +158,7 @@ public class DoHelpOrderManageAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Message msg = new Message();
-					msg.what = 1;//付款
+					msg.what = DoHelpOrderManageFramentUI.ORDER_PAY;//付款
 					msg.arg1 = position;
 					mHandler.sendMessage(msg);
 				}
@@ -179,7 +179,7 @@ public class DoHelpOrderManageAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Message msg = new Message();
-					msg.what = 3;//评论
+					msg.what = DoHelpOrderManageFramentUI.ORDER_COMMENT;//评论
 					msg.arg1 = position;
 					mHandler.sendMessage(msg);
 				}
