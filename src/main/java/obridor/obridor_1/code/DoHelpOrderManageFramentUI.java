@@ -158,10 +158,10 @@ public class DoHelpOrderManageFramentUI extends BaseFragmentUI implements
 	};
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The list view position is used directly as the index into listOrderBean. The detail
 		// screen receives the order id as "id".
-		orderBean = listOrderBean.get(arg2);
+		orderBean = listOrderBean.get(position);
 		Intent intent = new Intent();
 		intent.putExtra("id", orderBean.getOrder_id());
 		StyleUtils.gotoActity(getActivity(), intent, "z_item_all");

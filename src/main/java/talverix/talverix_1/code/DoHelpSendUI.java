@@ -113,11 +113,11 @@ public class DoHelpSendUI extends BaseUI implements HorizontalListView.OnItemCli
 		wxPayUtil.setWxPayCallBack(this);
 		
 		gson = new Gson();
-		Type listTeacher = new TypeToken<DoHelpConfBean>() {
+		Type confBeanType = new TypeToken<DoHelpConfBean>() {
 		}.getType();
 		confBean = gson.fromJson(
 				ACache.get(this).getAsString("dohelp_conf"),
-				listTeacher);
+				confBeanType);
 		if (confBean != null)
 			setValue();
 
@@ -233,10 +233,10 @@ public class DoHelpSendUI extends BaseUI implements HorizontalListView.OnItemCli
 		map.put("pickup_lat", String.valueOf(pickup_lat));
 		map.put("pickup_lon", String.valueOf(pickup_lon));
 
-		LatLng start_latLng = new LatLng(consignee_lat, consignee_lon);
-		LatLng end_latLng = new LatLng(pickup_lat, pickup_lon);
+		LatLng consignee_latLng = new LatLng(consignee_lat, consignee_lon);
+		LatLng pickup_latLng = new LatLng(pickup_lat, pickup_lon);
 		map.put("distance", String.valueOf(String.valueOf(DistanceUtil
-				.getDistance(start_latLng, end_latLng))));
+				.getDistance(consignee_latLng, pickup_latLng))));
 
 		map.put("transport_id", mapVehicle.get("id"));
 		// 加急为可选项
@@ -391,7 +391,7 @@ public class DoHelpSendUI extends BaseUI implements HorizontalListView.OnItemCli
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						mDialog.dismiss();
 					}
 				});
@@ -401,7 +401,7 @@ public class DoHelpSendUI extends BaseUI implements HorizontalListView.OnItemCli
 		lv_address.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				PoiAddressBean poiAddressBean = listPois.get(position);
 				if (1 == type) {
 					pickup_address = poiAddressBean.getName();

@@ -63,10 +63,10 @@ public class HorizontalListView extends HorizontalScrollView {
 		addView(layout);
 
 		if (listMap != null) {
-			int sise = listMap.size();
+			int size = listMap.size();
 
-			for (int position = 0; position < sise; position++) {
-				layout.addView(createImageView(position));
+			for (int position = 0; position < size; position++) {
+				layout.addView(createItemView(position));
 			}
 		}
 	}
@@ -74,7 +74,7 @@ public class HorizontalListView extends HorizontalScrollView {
 	/**
 	 * 生成列表项视图
 	 */
-	private View createImageView(int position) {
+	private View createItemView(int position) {
 		Map<String, String> map = listMap.get(position);
 		View view = View.inflate(context, R.layout.talverix_1_item, null);
 		TextView tv_item_name = (TextView) view.findViewById(R.id.tv_item_name);
@@ -92,7 +92,7 @@ public class HorizontalListView extends HorizontalScrollView {
 			tv_item_name.setText(map.get("price"));
 			break;
 		}
-		view.setOnClickListener(new ImageOnClickListener(map, position));
+		view.setOnClickListener(new ItemOnClickListener(map, position));
 
 		if (index != position) {
 			view.setSelected(false);
@@ -105,12 +105,12 @@ public class HorizontalListView extends HorizontalScrollView {
 	/**
 	 * 列表项点击监听
 	 */
-	private class ImageOnClickListener implements OnClickListener {
+	private class ItemOnClickListener implements OnClickListener {
 
 		private Map<String, String> map;
 		private int position;
 
-		public ImageOnClickListener(Map<String, String> map, int position) {
+		public ItemOnClickListener(Map<String, String> map, int position) {
 			this.map = map;
 			this.position = position;
 		}

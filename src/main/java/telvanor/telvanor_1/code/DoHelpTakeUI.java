@@ -125,11 +125,11 @@ public class DoHelpTakeUI extends BaseUI implements HorizontalListView.OnItemCli
 		wxPayUtil = new WXPayUtil(this, msgApi);
 		wxPayUtil.setWxPayCallBack(this);
 		gson = new Gson();
-		Type listTeacher = new TypeToken<DoHelpConfBean>() {
+		Type confBeanType = new TypeToken<DoHelpConfBean>() {
 		}.getType();
 		confBean = gson.fromJson(
 				ACache.get(this).getAsString("dohelp_conf"),
-				listTeacher);
+				confBeanType);
 		if (confBean != null) {
 			setValue();
 		}
@@ -239,9 +239,9 @@ public class DoHelpTakeUI extends BaseUI implements HorizontalListView.OnItemCli
 		map.put("pickup_lat", String.valueOf(pickup_lat));
 		map.put("pickup_lon", String.valueOf(pickup_lon));
 		// 计算距离
-		LatLng start_latLng = new LatLng(consignee_lat, consignee_lon);
-		LatLng end_latLng = new LatLng(pickup_lat, pickup_lon);
-		double distance = DistanceUtil.getDistance(start_latLng, end_latLng);
+		LatLng consignee_latLng = new LatLng(consignee_lat, consignee_lon);
+		LatLng pickup_latLng = new LatLng(pickup_lat, pickup_lon);
+		double distance = DistanceUtil.getDistance(consignee_latLng, pickup_latLng);
 		map.put("distance", String.valueOf(String.valueOf(distance)));
 		map.put("transport_id", mapVehicle.get("id"));
 		// 紧急程度可不选
@@ -410,7 +410,7 @@ public class DoHelpTakeUI extends BaseUI implements HorizontalListView.OnItemCli
 		view.findViewById(R.id.iv_close).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						mDialog.dismiss();
 					}
 				});
@@ -420,8 +420,8 @@ public class DoHelpTakeUI extends BaseUI implements HorizontalListView.OnItemCli
 				.search(PoiAddressBean.class);
 		lv_address.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int index,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int index,
+					long id) {
 				PoiAddressBean poiAddressBean = listPois.get(index);
 				if (1 == type) {
 					pickup_address = poiAddressBean.getName();

@@ -62,13 +62,13 @@ public class HorizontalListView extends HorizontalScrollView {
 		if (listMap != null) {
 			int size = listMap.size();
 			for (int i = 0; i < size; i++) {
-				View view = createImageView(i);
+				View view = createItemView(i);
 				layout.addView(view);
 			}
 		}
 	}
 
-	private View createImageView(int position) {
+	private View createItemView(int position) {
 		Map<String, String> map = listMap.get(position);
 		View view = View.inflate(context, R.layout.talverix_1_item, null);
 		TextView tv_item_name = (TextView) view.findViewById(R.id.tv_item_name);
@@ -87,7 +87,7 @@ public class HorizontalListView extends HorizontalScrollView {
 			break;
 		}
 
-		view.setOnClickListener(new ImageOnClickListener(map, position));
+		view.setOnClickListener(new ItemOnClickListener(map, position));
 		if (index != position) {
 			view.setSelected(false);
 		} else {
@@ -96,11 +96,11 @@ public class HorizontalListView extends HorizontalScrollView {
 		return view;
 	}
 
-	private class ImageOnClickListener implements View.OnClickListener {
+	private class ItemOnClickListener implements View.OnClickListener {
 		private Map<String, String> map;
 		private int position;
 
-		public ImageOnClickListener(Map<String, String> map, int position) {
+		public ItemOnClickListener(Map<String, String> map, int position) {
 			this.map = map;
 			this.position = position;
 		}
@@ -116,7 +116,7 @@ public class HorizontalListView extends HorizontalScrollView {
 	}
 
 	public interface OnItemClickListener {
-		public void onItemClick(View view, Map<String, String> pos,
+		public void onItemClick(View view, Map<String, String> map,
 				int position, int type);
 	}
 

@@ -56,7 +56,7 @@ public class WithdrawalListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		// Views are inflated and looked up only for new rows. Recycled rows reuse the holder
 		// stored in their tag.
