@@ -33,7 +33,6 @@ public class MorePop implements View.OnClickListener{
         this.handler = handler;
         this.view = view;
         this.position = position;
-        this.handler = handler;
 
         if (popupWindow == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

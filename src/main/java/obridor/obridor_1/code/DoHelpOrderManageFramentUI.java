@@ -33,7 +33,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import dalvarel.dalvarel_1.code.DalvarelUI;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -193,7 +192,6 @@ public class DoHelpOrderManageFramentUI extends BaseFragmentUI implements
 					// A refresh replaces the whole list and caches it under the category key.
 					// Load-more only appends, so the cache only ever holds the first page.
 					if (isRef) {
-						listOrderBean = new ArrayList<OrderBean>();
 						listOrderBean = listTemp;
 						String json = gson.toJson(listOrderBean);
 						ACache.get(getActivity()).put(

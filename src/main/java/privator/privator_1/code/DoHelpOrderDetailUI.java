@@ -751,8 +751,8 @@ public class DoHelpOrderDetailUI extends BaseUI implements
 	public void onScrollChanged(ObservableScrollView scrollView, int x, int y,
 			int oldx, int oldy) {
 		if(y <= 0){
-			z_title.setBackgroundColor(Color.argb((int) 0,0,0,0));
-			tv_title.setTextColor(Color.argb((int) 0, 255, 255, 255));
+			z_title.setBackgroundColor(Color.argb(0,0,0,0));
+			tv_title.setTextColor(Color.argb(0, 255, 255, 255));
 		}else if(y > 0 && y <= mapHeight){
 			// The title bar fades in across the height of the map. For example, mapHeight 600 and
 			// y 150 give scale 0.25 and alpha 63.75, which becomes 63 after the int cast. At y ==
@@ -762,8 +762,8 @@ public class DoHelpOrderDetailUI extends BaseUI implements
 			z_title.setBackgroundColor(Color.argb((int) alpha,0,0,0));
 			tv_title.setTextColor(Color.argb((int) alpha, 255, 255, 255));
 		}else{
-			z_title.setBackgroundColor(Color.argb((int) 255,0,0,0));
-			tv_title.setTextColor(Color.argb((int) 255,255,255,255));
+			z_title.setBackgroundColor(Color.argb(255,0,0,0));
+			tv_title.setTextColor(Color.argb(255,255,255,255));
 		}
 	}
 	

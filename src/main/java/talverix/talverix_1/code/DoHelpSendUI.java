@@ -235,8 +235,8 @@ public class DoHelpSendUI extends BaseUI implements HorizontalListView.OnItemCli
 
 		LatLng consignee_latLng = new LatLng(consignee_lat, consignee_lon);
 		LatLng pickup_latLng = new LatLng(pickup_lat, pickup_lon);
-		map.put("distance", String.valueOf(String.valueOf(DistanceUtil
-				.getDistance(consignee_latLng, pickup_latLng))));
+		map.put("distance", String.valueOf(DistanceUtil
+				.getDistance(consignee_latLng, pickup_latLng)));
 
 		map.put("transport_id", mapVehicle.get("id"));
 		// 加急为可选项

@@ -86,7 +86,7 @@ public class HorizontalListView extends HorizontalScrollView {
 			tv_item_name.setText(map.get("name"));
 			break;
 		case 3://物品重量
-			tv_item_name.setText(new StringBuilder(String.valueOf(map.get("start"))).append("-").append(map.get("end")).toString());
+			tv_item_name.setText(map.get("start") + "-" + map.get("end"));
 			break;
 		case 4://加急费用
 			tv_item_name.setText(map.get("price"));

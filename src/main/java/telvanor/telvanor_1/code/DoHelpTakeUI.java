@@ -242,7 +242,7 @@ public class DoHelpTakeUI extends BaseUI implements HorizontalListView.OnItemCli
 		LatLng consignee_latLng = new LatLng(consignee_lat, consignee_lon);
 		LatLng pickup_latLng = new LatLng(pickup_lat, pickup_lon);
 		double distance = DistanceUtil.getDistance(consignee_latLng, pickup_latLng);
-		map.put("distance", String.valueOf(String.valueOf(distance)));
+		map.put("distance", String.valueOf(distance));
 		map.put("transport_id", mapVehicle.get("id"));
 		// 紧急程度可不选
 		map.put("urgent_id", mapUrgent != null ? mapUrgent.get("id") : "");

@@ -90,8 +90,7 @@ public class WithdrawalListAdapter extends BaseAdapter {
 		}
 		WithdrawalBean withdrawalBean = listWithdrawalBean.get(position);
 		// Bank info is read as a map, and its "name" entry is shown.
-		holder.tv_item_bank_name.setText((CharSequence) withdrawalBean
-				.getBankinfo().get("name"));
+		holder.tv_item_bank_name.setText(withdrawalBean.getBankinfo().get("name"));
 		holder.tv_item_money.setText(withdrawalBean.getAmount());
 		// The fee is true_amount minus amount, both parsed from strings. For example, "105.0" and
 		// "100.0" show "5.0". Text that is not a number throws NumberFormatException.

@@ -20,7 +20,6 @@ import com.tormetro.view.pulltorefresh.PullToRefreshLayout;
 import com.tormetro.view.pulltorefresh.PullableListView;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,7 +63,6 @@ public class WithdrawalListUI extends BaseUI implements
 	protected void prepareData() {
 		setTitle("提现列表");
 		gson = new Gson();
-		listWithdrawalBean = new ArrayList<>();
 		Type listWithdrawalBeanType = new TypeToken<List<WithdrawalBean>>() {
 		}.getType();
 		// Cached JSON is shown before the network request. With no cache the list is null, and the
@@ -106,7 +104,6 @@ public class WithdrawalListUI extends BaseUI implements
 						returnBean.getCode())) {
 					List<WithdrawalBean> listTemp = returnBean.getListObject();
 					if (isRef) {
-						listWithdrawalBean = new ArrayList<>();
 						// A refresh replaces the whole list with the server's page, which may be
 						// null.
 						listWithdrawalBean = listTemp;
